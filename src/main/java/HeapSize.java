@@ -64,14 +64,14 @@ public class HeapSize extends MIDlet implements CommandListener {
     }
     
     public long getRMSMemorySize(){
-    	long SizeRMS=0;
+    	long sizeRMS=0;
     	try{
     		RecordStore rs= RecordStore.openRecordStore("test",true);
-    		SizeRMS=rs.getSizeAvailable()+rs.getSize();
+    		sizeRMS=rs.getSizeAvailable()+rs.getSize();
     		rs.closeRecordStore();
     		
     	}catch(Exception e){}
-    		return SizeRMS;
+    		return sizeRMS;
     }
 
 	public void pauseApp() {
